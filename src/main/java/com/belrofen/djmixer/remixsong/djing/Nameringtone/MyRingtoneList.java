@@ -168,7 +168,7 @@ public class MyRingtoneList extends Activity {
             for(int i=0;i<items;i++) {
                 audioUri = Uri.withAppendedPath( 
                   MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                              f.l.d.a0.c_2.R0( cursor ));
+                              lib.util.media.cursor.CursorUtils.getIdString( cursor ));
                 cursor.moveToNext();
             }
         }

@@ -39,7 +39,8 @@ import com.inmobi.ads.R;
 
 import lib.util.media.cursor.CursorUtils;
 
-import app.base.common.ui.ads.AdHelper;
+import mixer.app.common.core.ads.AdHelper;
+
 import app.base.common.ui.dialogs.DeleteCancelListener;
 import app.base.common.ui.dialogs.DeleteConfirmListener;
 
@@ -96,8 +97,8 @@ implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onBackPressed() {
-        // The ad is shown before the normal back handling finishes the activity.
-        AdHelper.showAd(this);
+        // The ad helper is told before the normal back handling finishes the activity.
+        AdHelper.onActivityBack(this);
         super.onBackPressed();
     }
 
