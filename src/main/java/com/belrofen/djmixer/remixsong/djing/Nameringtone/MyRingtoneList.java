@@ -50,6 +50,7 @@ public class MyRingtoneList extends Activity {
     public Cursor cursor;
     public SimpleCursorAdapter adapter;
     public Uri audioUri;
+    public int selectedPosition = NO_POSITION;
     
     public static final int NO_POSITION = 0;
     private static final int MENU_DEFAULT = 6;
@@ -75,6 +76,12 @@ public class MyRingtoneList extends Activity {
         listView = (ListView) findViewById(R.id.myRingtoneList);
         
         ImageButton back = (ImageButton) findViewById(R.id.btn_manage_back_layout_my);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         Uri    uri    = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String cols[] = {              		
@@ -180,8 +187,9 @@ public class MyRingtoneList extends Activity {
          
         super.onCreateContextMenu(menu, v, menuInfo);
 
-        // The header title is read from the adapter cursor at its current position.
+        // The header title is read from the pressed row (a long press or the row's ic_customer).
         Cursor cursor = adapter.getCursor();
+        cursor.moveToPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
         String title = cursor.getString(
           cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
                      
@@ -204,6 +212,9 @@ public class MyRingtoneList extends Activity {
     public boolean onContextItemSelected(MenuItem item) {
 
         Cursor cursor;
+        // Every action below reads the adapter cursor, so it is moved to the pressed row first.
+        selectedPosition = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+        adapter.getCursor().moveToPosition(selectedPosition);
         switch (item.getItemId()) {
             
             case MENU_DEFAULT:
@@ -338,7 +349,7 @@ public class MyRingtoneList extends Activity {
     }
     
     /**
-     * Builds the content URI from the _ID of the adapter cursor's current row.
+     * Builds the content URI from the _ID of the adapter cursor's current row, the pressed one.
      */
     public final Uri getSelectedAudioUri() {
        Cursor cursor = adapter.getCursor();
@@ -361,6 +372,7 @@ public class MyRingtoneList extends Activity {
             // The file is deleted first. If that fails, an alert offers only to close the
             // activity, yet the MediaStore row below is still removed and the list is refreshed.
             Cursor cursor = adapter.getCursor();
+            cursor.moveToPosition(selectedPosition);
             if (!new File(cursor.getString(
               cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))).delete()) {
                 new AlertDialog.Builder(MyRingtoneList.this)
@@ -394,7 +406,7 @@ public class MyRingtoneList extends Activity {
                 Log.e("","Position"+pos);
                 Log.e("","Path"+path);
                 Intent intent = new Intent(MyRingtoneList.this,Player2.class);
-                intent.putExtra("audiourl", path);
+                intent.putExtra("SAVERINGTONEPATH", path);
 
                 startActivity(intent);
 
