@@ -120,7 +120,7 @@ implements SeekBar.OnSeekBarChangeListener {
                 values = new ContentValues();
                 values.put("_data", path);
                 values.put("title", title);
-                values.put("_size", Integer.valueOf(path.length()));
+                values.put("_size", Long.valueOf(new File(path).length()));
                 values.put("mime_type", "audio/mp3");
                 values.put("artist", this.getResources().getString(R.string.app_name));
                 values.put("is_ringtone", Boolean.valueOf(true));
@@ -154,7 +154,7 @@ implements SeekBar.OnSeekBarChangeListener {
                 values = new ContentValues();
                 values.put("_data", path);
                 values.put("title", title);
-                values.put("_size", Integer.valueOf(path.length()));
+                values.put("_size", Long.valueOf(new File(path).length()));
                 values.put("mime_type", "audio/mp3");
                 values.put("artist", this.getResources().getString(R.string.app_name));
                 values.put("is_ringtone", Boolean.valueOf(true));
@@ -443,10 +443,8 @@ implements SeekBar.OnSeekBarChangeListener {
         @Override
         public String doInBackground(String ... aurl) {
             try {
-                // aurl[0] must be a URL with a scheme such as file: or http:. A bare path makes
-                // new URL throw, the catch only logs it, and onPostExecute still closes the
-                // dialog.
-                URL url = new URL(aurl[0]);
+                // aurl[0] is the saved file's path, opened as a file: URL.
+                URL url = new File(aurl[0]).toURI().toURL();
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 // The percentage below divides by this length, so it needs a positive value. For
@@ -454,8 +452,8 @@ implements SeekBar.OnSeekBarChangeListener {
                 int lengthOfFile = conection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // The file goes to <external storage>/<package name>/<name up to its first
-                // dot>.mp3, always with .mp3 whatever the source type. The folder is not created
-                // here, so it must already exist or FileOutputStream throws into the catch below.
+                // dot>.mp3, always with .mp3 whatever the source type. The folder is created first.
+                new File(Environment.getExternalStorageDirectory(), Player2.this.getPackageName()).mkdirs();
                 OutputStream output = new FileOutputStream(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append(Player2.this.getPackageName()).append("/").append(new File(Player2.this.ringtonePath).getName().split("\\.")[0]).append(".mp3").toString());
                 Log.d("RingtoneDownload", new StringBuilder().append("doInBackground: ").append(output).toString());
                 byte[] data = new byte[1024];
