@@ -1,3 +1,9 @@
+/*
+ * Stand-in for two of a phone's providers, which Robolectric lacks, each on a table of an in-memory SQLite database:
+ * MediaStore's audio files (authority "media", internal and external volumes in one table) and
+ * ContactsContract.Contacts (authority "com.android.contacts"). A URI ending in a number names that
+ * row. Changes are notified on the authority's root, which every cursor watches, so a list requeries.
+ */
 package phone;
 
 import android.content.ContentProvider;
@@ -14,12 +20,6 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/**
- * Stand-in for two of a phone's providers, which Robolectric lacks, on an in-memory SQLite table:
- * MediaStore's audio files (authority "media", internal and external volumes in one table) and
- * ContactsContract.Contacts (authority "com.android.contacts"). A URI ending in a number names that
- * row. Changes are notified on the authority, as MediaStore does, so a list's cursor requeries.
- */
 public class PhoneProviders extends ContentProvider {
     public SQLiteDatabase db;
 

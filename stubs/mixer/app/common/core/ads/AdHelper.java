@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the app's ad service: it shows no ad and only logs what it is told.
+ */
 package mixer.app.common.core.ads;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the app's ad service: it shows no ad and only logs what it is told.
- */
 public final class AdHelper {
 
     private AdHelper() {
