@@ -1,8 +1,9 @@
 /*
- * Stand-in for two of a phone's providers, which Robolectric lacks, each on a table of an in-memory SQLite database:
- * MediaStore's audio files (authority "media", internal and external volumes in one table) and
- * ContactsContract.Contacts (authority "com.android.contacts"). A URI ending in a number names that
- * row. Changes are notified on the authority's root, which every cursor watches, so a list requeries.
+ * Stand-in for two of a phone's providers, which Robolectric lacks, each on a table of an in-memory
+ * SQLite database: MediaStore's audio files (authority "media", internal and external volumes in
+ * one table) and ContactsContract.Contacts (authority "com.android.contacts"). A URI ending in a
+ * number names that row. Changes are notified on the authority's root, which every cursor watches,
+ * so a list requeries.
  */
 package phone;
 
