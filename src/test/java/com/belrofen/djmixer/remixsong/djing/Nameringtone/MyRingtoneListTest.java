@@ -15,7 +15,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import com.belrofen.djmixer.remixsong.djing.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -49,8 +49,8 @@ public class MyRingtoneListTest {
     MyRingtoneList activity;
     ListView list;
 
-    /** Adds a file and its MediaStore row; returns the row's id. */
-    long add(File file, long dateAdded, boolean music) throws Exception {
+    /** Adds a file and its MediaStore row. */
+    void add(File file, long dateAdded, boolean music) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         ContentValues values = new ContentValues();
@@ -59,14 +59,13 @@ public class MyRingtoneListTest {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.MediaColumns.DATE_ADDED, dateAdded);
         values.put(MediaStore.Audio.Media.IS_MUSIC, music);
-        return Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
-          .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values).getLastPathSegment());
+        RuntimeEnvironment.getApplication().getContentResolver()
+          .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PhoneProviders.class, MediaStore.AUTHORITY);
-        Robolectric.setupContentProvider(PhoneProviders.class, ContactsContract.AUTHORITY);
         dir = new File(Environment.getExternalStorageDirectory(), "NameRingtone");
         add(new File(dir, "old.mp3"), 100, true);
         add(new File(dir, "newest.mp3"), 300, true);
@@ -105,7 +104,7 @@ public class MyRingtoneListTest {
         View header = shadowOf(menu).getCustomTitleView();
         assertEquals(title, ((TextView) header.findViewById(R.id.menu_title)).getText().toString());
         String[] items = {"Delete", "Share", "Rename", "Set as Default Ringtone", "Assign to Contact"};
-        shadowOf(menu).clickOnItem(java.util.Arrays.asList(items).indexOf(item));
+        shadowOf(menu).clickOnItem(Arrays.asList(items).indexOf(item));
         idle();
     }
 
