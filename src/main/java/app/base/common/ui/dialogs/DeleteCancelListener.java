@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Only dismisses the delete confirmation; the file stays.
+ * Only dismisses the delete confirmation; the file and the activity stay, so the activity that
+ * builds it is not kept.
  */
 public class DeleteCancelListener implements DialogInterface.OnClickListener {
-    public final Activity activity;
 
     public DeleteCancelListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
