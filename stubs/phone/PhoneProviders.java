@@ -40,13 +40,22 @@ public class PhoneProviders extends ContentProvider {
         return MediaStore.AUTHORITY.equals(uri.getAuthority()) ? "media" : "contacts";
     }
 
-    /** Adds "_id = the URI's number" to the selection when the URI names one row. */
-    public String where(Uri uri, String selection) {
+    /** The URI's number when it names one row, else null. */
+    public String rowId(Uri uri) {
         String last = uri.getLastPathSegment();
-        if (last == null || !last.matches("\\d+")) {
-            return selection;
-        }
-        return DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=" + last);
+        return last != null && last.matches("\\d+") ? last : null;
+    }
+
+    /** Adds "_id = ?" to the selection when the URI names one row. */
+    public String where(Uri uri, String selection) {
+        return rowId(uri) == null ? selection
+          : DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
+    }
+
+    /** Adds the URI's row number to the selection's arguments, for where's "_id = ?". */
+    public String[] args(Uri uri, String[] selectionArgs) {
+        return rowId(uri) == null ? selectionArgs
+          : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{rowId(uri)});
     }
 
     public void changed(Uri uri) {
@@ -60,8 +69,8 @@ public class PhoneProviders extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        Cursor cursor = db.query(table(uri), projection, where(uri, selection), selectionArgs,
-          null, null, sortOrder);
+        Cursor cursor = db.query(table(uri), projection, where(uri, selection),
+          args(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), root(uri));
         return cursor;
     }
@@ -75,14 +84,14 @@ public class PhoneProviders extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = db.update(table(uri), values, where(uri, selection), selectionArgs);
+        int count = db.update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
         changed(uri);
         return count;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = db.delete(table(uri), where(uri, selection), selectionArgs);
+        int count = db.delete(table(uri), where(uri, selection), args(uri, selectionArgs));
         changed(uri);
         return count;
     }
