@@ -220,7 +220,8 @@ public class MyRingtoneList extends Activity {
             case MENU_DEFAULT:
                 cursor = adapter.getCursor();
 
-                // Any exception is swallowed, and the toast appears only when the call returns.
+                // The toast tells whether the call returned or threw, say for lack of the right to
+                // write system settings.
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(
                       getApplicationContext(), RingtoneManager.TYPE_RINGTONE, 
@@ -231,7 +232,8 @@ public class MyRingtoneList extends Activity {
                       Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "Couldn't change default ringtone",
+                      Toast.LENGTH_SHORT).show();
                 }
                 
                 return true;
@@ -549,8 +551,15 @@ public class MyRingtoneList extends Activity {
                                     .show();
 
                         }
+                        // A failed move is told, and no row changes.
+                        else if (!file.renameTo(f)) {
+                            new AlertDialog.Builder(MyRingtoneList.this)
+                                    .setMessage("Unable to rename file")
+                                    .setPositiveButton("OK", new NoOpListener())
+                                    .setCancelable(false)
+                                    .show();
+                        }
                         else {
-                            file.renameTo(f);
 
                             String k = newfileNamePath;
 

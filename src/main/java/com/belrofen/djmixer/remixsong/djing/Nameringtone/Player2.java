@@ -35,7 +35,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.inmobi.ads.R;
+import com.belrofen.djmixer.remixsong.djing.R;
 
 import lib.util.media.cursor.CursorUtils;
 
@@ -142,6 +142,7 @@ implements SeekBar.OnSeekBarChangeListener {
                     Toast.makeText(this.context, "Ringtone Set Successfully", 0).show();
                 } catch (Exception e) {
                     Log.e("", "Error" + e.getMessage());
+                    Toast.makeText(this.context, "Couldn't set the ringtone", 0).show();
                 }
                 return true;
             }
@@ -450,7 +451,7 @@ implements SeekBar.OnSeekBarChangeListener {
                 // The percentage below divides by this length, so it needs a positive value. For
                 // example, 4096 bytes read of 8192 gives 50.
                 int lengthOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                 // The file goes to <external storage>/<package name>/<name up to its first
                 // dot>.mp3, always with .mp3 whatever the source type. The folder is created first.
                 new File(Environment.getExternalStorageDirectory(), Player2.this.getPackageName()).mkdirs();
@@ -492,6 +493,7 @@ implements SeekBar.OnSeekBarChangeListener {
                 RingtoneManager.setActualDefaultRingtoneUri(Player2.this, this.type, uri);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return e.toString();
             }
             return null;
         }
@@ -503,8 +505,11 @@ implements SeekBar.OnSeekBarChangeListener {
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String error) {
             Player2.this.pDialog.dismiss();
+            if (error != null) {
+                Toast.makeText(Player2.this, "Couldn't set the sound", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -512,7 +517,7 @@ implements SeekBar.OnSeekBarChangeListener {
             super.onPreExecute();
             // The dialog is created on the UI thread before doInBackground runs. Because it can't
             // be cancelled, it stays until onPostExecute, which also runs after a failure since
-            // errors are caught.
+            // errors are caught, and then says the sound was not set.
             Player2.this.pDialog = new ProgressDialog(Player2.this);
             Player2.this.pDialog.setMessage("Loading... Please wait...");
             Player2.this.pDialog.setIndeterminate(false);

@@ -203,6 +203,10 @@ public class MyRingtoneListTest {
         rename(1, "middle", "old");
         assertEquals(" File name Already Exists !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(new File(dir, "middle.mp3").exists());
+        new File(dir, "newest.mp3").delete();
+        rename(0, "newest", "gone");
+        assertEquals("Unable to rename file", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(-1, id(new File(dir, "gone.mp3").getPath()));
         assertEquals(List.of("newest", "middle", "old"), titles());
         choose(1, "middle", "Rename");
         Dialog dialog = ShadowDialog.getLatestDialog();
