@@ -46,9 +46,9 @@ public class LineChartExample {
             }
             System.out.println("<- touch regions of one set");
         }
-        System.out.println("Phenotype.a(\"com.example.flags\"): " + Phenotype.a("com.example.flags"));
+        System.out.println("Phenotype.getContentProviderUri(\"com.example.flags\"): " + Phenotype.getContentProviderUri("com.example.flags"));
         PhenotypeTest.Callbacks callbacks = new PhenotypeTest.Callbacks();
-        System.out.println("client: " + Phenotype.b.buildClient(activity, Looper.getMainLooper(),
+        System.out.println("client: " + Phenotype.CLIENT_BUILDER.buildClient(activity, Looper.getMainLooper(),
           ClientSettings.createDefault(activity), null, callbacks, callbacks));
     }
 }

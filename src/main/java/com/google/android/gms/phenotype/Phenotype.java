@@ -7,15 +7,13 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.internal.phenotype.zzd;
 import com.google.android.gms.internal.phenotype.zze;
 
-import f.l.b.e.j.a;
-
 /**
  * Holds the Phenotype API keys and a URI helper; the private constructor prevents instances.
  */
 @KeepForSdk
 public final class Phenotype {
-   public static final Api.ClientKey<zze> a = new Api.ClientKey();
-   public static final Api.AbstractClientBuilder<zze, Api.ApiOptions.NoOptions> b = new a();
+   public static final Api.ClientKey<zze> CLIENT_KEY = new Api.ClientKey();
+   public static final Api.AbstractClientBuilder<zze, Api.ApiOptions.NoOptions> CLIENT_BUILDER = new zzl();
 
    private Phenotype() {
    }
@@ -25,17 +23,17 @@ public final class Phenotype {
     * string, only the base URI is returned.
     */
    @KeepForSdk
-   public static Uri a(String name) {
+   public static Uri getContentProviderUri(String name) {
       String encoded = String.valueOf(Uri.encode(name));
       if (encoded.length() != 0) {
          return Uri.parse("content://com.google.android.gms.phenotype/".concat(encoded));
       } else {
-         return Uri.parse(new String("content://com.google.android.gms.phenotype/"));
+         return Uri.parse("content://com.google.android.gms.phenotype/");
       }
    }
 
    static {
-      new Api("Phenotype.API", b, a);
+      new Api("Phenotype.API", CLIENT_BUILDER, CLIENT_KEY);
       new zzd();
    }
 }

@@ -24,8 +24,8 @@ public class PhenotypeTest {
     @Test
     public void uriEncodesTheNameAfterTheAuthority() {
         assertEquals(Uri.parse("content://com.google.android.gms.phenotype/com.example%20app%2Fflags"),
-          Phenotype.a("com.example app/flags"));
-        assertEquals(Uri.parse("content://com.google.android.gms.phenotype/"), Phenotype.a(""));
+          Phenotype.getContentProviderUri("com.example app/flags"));
+        assertEquals(Uri.parse("content://com.google.android.gms.phenotype/"), Phenotype.getContentProviderUri(""));
     }
 
     public static class Callbacks implements GoogleApiClient.ConnectionCallbacks,
@@ -43,7 +43,7 @@ public class PhenotypeTest {
     @Test
     public void builderBuildsThePhenotypeClient() {
         Callbacks callbacks = new Callbacks();
-        zze client = Phenotype.b.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(),
+        zze client = Phenotype.CLIENT_BUILDER.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(),
           ClientSettings.createDefault(RuntimeEnvironment.getApplication()), null, callbacks, callbacks);
         assertFalse(client.isConnected());
     }
