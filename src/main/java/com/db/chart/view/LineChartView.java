@@ -10,7 +10,10 @@ import android.util.AttributeSet;
 
 import com.db.williamchart.R;
 
-import f.h.a.c.b_2;
+import com.db.chart.model.ChartEntry;
+import com.db.chart.model.ChartSet;
+import com.db.chart.model.LineSet;
+import com.db.chart.model.Point;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -20,18 +23,18 @@ import java.util.Objects;
  * square touch region.
  */
 public class LineChartView
-extends b_2 {
+extends ChartView {
     public final Paints paints;
     public float touchRadius;
 
     public LineChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.setOrientation(b_2.c_2.VERTICAL);
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.a, 0, 0);
+        this.setOrientation(Orientation.VERTICAL);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChartAttrs, 0, 0);
         this.paints = new Paints();
         // getDimension returns pixels, so touchRadius is in pixels; it is half the side of each
         // touch square.
-        this.touchRadius = this.getResources().getDimension(2131165521);
+        this.touchRadius = this.getResources().getDimension(R.dimen.touch_radius);
     }
 
     /**
@@ -40,8 +43,7 @@ extends b_2 {
      * more gives -1.
      */
     public static int clampIndex(int size, int index) {
-        int clamped = index > (size += -1) ? size : (index < 0 ? 0 : index);
-        return clamped;
+        return index > size - 1 ? size - 1 : (index < 0 ? 0 : index);
     }
 
     /**
@@ -50,13 +52,13 @@ extends b_2 {
      * centred on the entry's point: touchRadius 10 at (50, 80) spans (40, 70) to (60, 90).
      */
     @Override
-    public ArrayList<ArrayList<Region>> a(ArrayList<f.h.a.b.b_2> sets) {
+    public ArrayList<ArrayList<Region>> defineRegions(ArrayList<ChartSet> sets) {
         ArrayList<ArrayList<Region>> result = new ArrayList<ArrayList<Region>>(sets.size());
-        for (f.h.a.b.b_2 chartSet : sets) {
-            ArrayList<Region> regions = new ArrayList<Region>(chartSet.d());
-            for (f.h.a.b.a entry : chartSet.a) {
-                float x = entry.c;
-                float y = entry.d;
+        for (ChartSet chartSet : sets) {
+            ArrayList<Region> regions = new ArrayList<Region>(chartSet.size());
+            for (ChartEntry entry : chartSet.entries) {
+                float x = entry.x;
+                float y = entry.y;
                 float radius = this.touchRadius;
                 // The int casts truncate toward zero, so fractional edges can shift by up to one
                 // pixel.
@@ -68,37 +70,36 @@ extends b_2 {
     }
 
     /**
-     * Only sets with lineSet.c true are drawn. Every set passed here must be an f.h.a.b.c_2, or
-     * the cast throws.
+     * Only visible sets are drawn. Every set passed here must be a LineSet, or the cast throws.
      */
     @Override
-    public void e(Canvas canvas, ArrayList<f.h.a.b.b_2> sets) {
-        for (f.h.a.b.b_2 chartSet : sets) {
-            f.h.a.b.c_2 lineSet = (f.h.a.b.c_2) chartSet;
-            if (lineSet.c) {
-                this.paints.linePaint.setColor(lineSet.e);
-                this.paints.linePaint.setStrokeWidth(lineSet.d);
+    public void onDrawChart(Canvas canvas, ArrayList<ChartSet> sets) {
+        for (ChartSet chartSet : sets) {
+            LineSet lineSet = (LineSet) chartSet;
+            if (lineSet.visible) {
+                this.paints.linePaint.setColor(lineSet.color);
+                this.paints.linePaint.setStrokeWidth(lineSet.thickness);
                 // setAlpha has to follow setColor, because setColor replaces the alpha with the
                 // colour's own.
-                this.paints.linePaint.setAlpha((int)(lineSet.b * 255.0F));
-                // The shadow alpha is the line alpha capped at h[0]: b 0.5 gives 127, and h[0] 100
-                // lowers that to 100.
-                int alpha = (int)(lineSet.b * 255.0F);
-                if (alpha >= lineSet.h[0]) {
-                    alpha = lineSet.h[0];
+                this.paints.linePaint.setAlpha((int)(lineSet.alpha * 255.0F));
+                // The shadow alpha is the line alpha capped at shadowColor[0]: alpha 0.5 gives 127,
+                // and shadowColor[0] 100 lowers that to 100.
+                int alpha = (int)(lineSet.alpha * 255.0F);
+                if (alpha >= lineSet.shadowColor[0]) {
+                    alpha = lineSet.shadowColor[0];
                 }
                 // A shadow radius of 0 clears the shadow layer, so only the colour is kept.
-                this.paints.linePaint.setShadowLayer(0.0f, 0.0f, 0.0f, Color.argb(alpha, lineSet.h[1], lineSet.h[2], lineSet.h[3]));
+                this.paints.linePaint.setShadowLayer(0.0f, 0.0f, 0.0f, Color.argb(alpha, lineSet.shadowColor[1], lineSet.shadowColor[2], lineSet.shadowColor[3]));
                 // This is reset for every set because all sets share one paint.
                 this.paints.linePaint.setPathEffect(null);
-                if (!lineSet.f_4) {
+                if (!lineSet.smooth) {
                     float innerChartBottom = this.getInnerChartBottom();
                     Path path = new Path();
                     Path fillPath = new Path();
-                    int size = lineSet.d();
+                    int size = lineSet.size();
                     for (int i = 0; i < size; ++i) {
-                        float x = lineSet.a(i).c;
-                        float y = lineSet.a(i).d;
+                        float x = lineSet.getEntry(i).x;
+                        float y = lineSet.getEntry(i).y;
                         if (y < innerChartBottom) {
                             innerChartBottom = y;
                         }
@@ -114,25 +115,25 @@ extends b_2 {
                 } else {
                     float innerChartBottom = this.getInnerChartBottom();
                     Path path = new Path();
-                    path.moveTo(lineSet.a(0).c, lineSet.a(0).d);
+                    path.moveTo(lineSet.getEntry(0).x, lineSet.getEntry(0).y);
                     Path fillPath = new Path();
-                    fillPath.moveTo(lineSet.a(0).c, lineSet.a(0).d);
-                    int size = lineSet.d();
+                    fillPath.moveTo(lineSet.getEntry(0).x, lineSet.getEntry(0).y);
+                    int size = lineSet.size();
                     // Draws one curve from each entry to the next, size - 1 in all; a single entry
                     // leaves a path with only a start point.
                     for (int i = 0; i < size - 1; ++i) {
-                        float thisX = lineSet.a(i).c;
-                        float thisY = lineSet.a(i).d;
+                        float thisX = lineSet.getEntry(i).x;
+                        float thisY = lineSet.getEntry(i).y;
                         if (thisY < innerChartBottom) {
                             innerChartBottom = thisY;
                         }
-                        float nextX = lineSet.a(i + 1).c;
-                        float nextY = lineSet.a(i + 1).d;
+                        float nextX = lineSet.getEntry(i + 1).x;
+                        float nextY = lineSet.getEntry(i + 1).y;
                         // control points follow the neighbouring entries, clamped to the set's bounds
-                        float startDiffX = nextX - lineSet.a(clampIndex(lineSet.d(), i - 1)).c;
-                        float startDiffY = nextY - lineSet.a(clampIndex(lineSet.d(), i - 1)).d;
-                        float endDiffX = lineSet.a(clampIndex(lineSet.d(), i + 2)).c - thisX;
-                        float endDiffY = lineSet.a(clampIndex(lineSet.d(), i + 2)).d - thisY;
+                        float startDiffX = nextX - lineSet.getEntry(clampIndex(lineSet.size(), i - 1)).x;
+                        float startDiffY = nextY - lineSet.getEntry(clampIndex(lineSet.size(), i - 1)).y;
+                        float endDiffX = lineSet.getEntry(clampIndex(lineSet.size(), i + 2)).x - thisX;
+                        float endDiffY = lineSet.getEntry(clampIndex(lineSet.size(), i + 2)).y - thisY;
                         // Each control point lies 0.15 of the neighbour span from its end. With
                         // previous x 0, this x 10, next x 20 and the one after 30, the first
                         // control x is 10 + 0.15 * 20 = 13 and the second is 20 - 0.15 * 20 = 17.
@@ -145,10 +146,10 @@ extends b_2 {
                     }
                     canvas.drawPath(path, this.paints.linePaint);
                 }
-                int size = lineSet.d();
+                int size = lineSet.size();
                 // every entry of a line set is expected to be a point
                 for (int i = 0; i < size; ++i) {
-                    Objects.requireNonNull((f.h.a.b.d_2) lineSet.a(i));
+                    Objects.requireNonNull((Point) lineSet.getEntry(i));
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Region;
 import android.os.Looper;
 
+import com.db.chart.model.ChartSet;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.phenotype.Phenotype;
 import com.google.android.gms.phenotype.PhenotypeTest;
@@ -33,14 +34,14 @@ public class LineChartExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         LineChartView chart = new LineChartView(activity, null);
         activity.setContentView(chart);
-        ArrayList<f.h.a.b.b_2> sets = new ArrayList<f.h.a.b.b_2>(Arrays.asList(
+        ArrayList<ChartSet> sets = new ArrayList<ChartSet>(Arrays.asList(
           LineChartViewTest.set(false, 10, 90, 50, 20, 90, 60),
           LineChartViewTest.set(true, 10, 40, 50, 80, 90, 10)));
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        chart.e(new Canvas(bitmap), sets);
+        chart.onDrawChart(new Canvas(bitmap), sets);
         System.out.println("pixel on the straight line at (50, 20): "
           + Integer.toHexString(bitmap.getPixel(50, 20)));
-        for (ArrayList<Region> regions : chart.a(sets)) {
+        for (ArrayList<Region> regions : chart.defineRegions(sets)) {
             for (Region region : regions) {
                 System.out.print(region.getBounds().toShortString() + " ");
             }

@@ -13,8 +13,9 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Region;
 
-import f.h.a.b.c_2;
-import f.h.a.b.d_2;
+import com.db.chart.model.ChartSet;
+import com.db.chart.model.LineSet;
+import com.db.chart.model.Point;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,18 +47,18 @@ public class LineChartViewTest {
         activity.setContentView(chart);
     }
 
-    public static c_2 set(boolean smooth, float... xy) {
-        c_2 set = new c_2();
+    public static LineSet set(boolean smooth, float... xy) {
+        LineSet set = new LineSet();
         for (int i = 0; i < xy.length; i += 2) {
-            set.a.add(new d_2(xy[i], xy[i + 1]));
+            set.entries.add(new Point(xy[i], xy[i + 1]));
         }
-        set.f_4 = smooth;
+        set.smooth = smooth;
         return set;
     }
 
     @Test
     public void regionsAreOneSquarePerEntryCentredOnItOneListPerSet() {
-        ArrayList<ArrayList<Region>> regions = chart.a(new ArrayList<f.h.a.b.b_2>(
+        ArrayList<ArrayList<Region>> regions = chart.defineRegions(new ArrayList<ChartSet>(
           Arrays.asList(set(false, 50, 80, 20, 30), set(true, 5, 5))));
         int r = (int) chart.touchRadius;
         assertEquals(2, regions.size());
@@ -69,14 +70,14 @@ public class LineChartViewTest {
 
     @Test
     public void drawsVisibleSetsThroughTheirPointsStraightOrSmooth() {
-        c_2 straight = set(false, 0, 0, 10, 20, 20, 0);
-        straight.e = Color.RED;
-        straight.d = 3;
-        straight.b = 0.5F;
-        c_2 hidden = set(false, 0, 50, 50, 50);
-        hidden.c = false;
-        c_2 smooth = set(true, 0, 0, 10, 20, 20, 0);
-        chart.e(canvas, new ArrayList<f.h.a.b.b_2>(Arrays.asList(straight, hidden, smooth)));
+        LineSet straight = set(false, 0, 0, 10, 20, 20, 0);
+        straight.color = Color.RED;
+        straight.thickness = 3;
+        straight.alpha = 0.5F;
+        LineSet hidden = set(false, 0, 50, 50, 50);
+        hidden.visible = false;
+        LineSet smooth = set(true, 0, 0, 10, 20, 20, 0);
+        chart.onDrawChart(canvas, new ArrayList<ChartSet>(Arrays.asList(straight, hidden, smooth)));
         assertEquals(2, paths.size());
         assertArrayEquals(new float[]{0, 0, 0, 0.5F, 10, 20, 1, 20, 0}, paths.get(0).approximate(0.5F), 0.001F);
         assertEquals(Color.RED & 0xFFFFFF, paints.get(0).getColor() & 0xFFFFFF);

@@ -1,4 +1,4 @@
-package f.h.a.c;
+package com.db.chart.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -6,20 +6,22 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.db.chart.model.ChartSet;
+
 import java.util.ArrayList;
 
 /**
  * Base of the chart views: holds the orientation and the inner chart's bottom, and leaves the touch
  * regions and the drawing of the sets to each chart.
  */
-public abstract class b_2 extends View {
-    public c_2 orientation;
+public abstract class ChartView extends View {
+    public Orientation orientation;
 
-    public b_2(Context context, AttributeSet attrs) {
+    public ChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOrientation(c_2 orientation) {
+    public void setOrientation(Orientation orientation) {
         this.orientation = orientation;
     }
 
@@ -30,11 +32,11 @@ public abstract class b_2 extends View {
         return this.getHeight() - this.getPaddingBottom();
     }
 
-    public abstract ArrayList<ArrayList<Region>> a(ArrayList<f.h.a.b.b_2> sets);
+    public abstract ArrayList<ArrayList<Region>> defineRegions(ArrayList<ChartSet> sets);
 
-    public abstract void e(Canvas canvas, ArrayList<f.h.a.b.b_2> sets);
+    public abstract void onDrawChart(Canvas canvas, ArrayList<ChartSet> sets);
 
-    public enum c_2 {
+    public enum Orientation {
         VERTICAL
     }
 }
