@@ -83,13 +83,13 @@ implements SeekBar.OnSeekBarChangeListener {
     public void queryMediaUri(String path) {
         // The pattern has % on both sides, so it matches any row whose _data contains path. Newest
         // rows come first. Results are only logged.
-        Cursor cursor = this.managedQuery(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id"}, "_data  like ?", new String[]{"%" + path + "%"}, " _id DESC");
+        Cursor cursor = this.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id"}, "_data  like ?", new String[]{"%" + path + "%"}, " _id DESC");
         int count = cursor.getCount();
         Log.e("", "count" + count);
         if (count > 0) {
             cursor.moveToFirst();
             for (int i = 0; i < count; ++i) {
-                Log.e("", "=== uri ===" + Uri.withAppendedPath(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, CursorUtils.getIdString(cursor)));
+                Log.e("", "=== uri ===" + Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, CursorUtils.getIdString(cursor)));
                 cursor.moveToNext();
             }
         }
@@ -120,13 +120,13 @@ implements SeekBar.OnSeekBarChangeListener {
                 values = new ContentValues();
                 values.put("_data", path);
                 values.put("title", title);
-                values.put("_size", Long.valueOf(new File(path).length()));
+                values.put("_size", new File(path).length());
                 values.put("mime_type", "audio/mp3");
                 values.put("artist", this.getResources().getString(R.string.app_name));
-                values.put("is_ringtone", Boolean.valueOf(true));
-                values.put("is_notification", Boolean.valueOf(false));
-                values.put("is_alarm", Boolean.valueOf(false));
-                values.put("is_music", Boolean.valueOf(false));
+                values.put("is_ringtone", true);
+                values.put("is_notification", false);
+                values.put("is_alarm", false);
+                values.put("is_music", false);
                 try {
                     mCr = this.getApplicationContext().getContentResolver();
                     Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(path);
@@ -135,14 +135,12 @@ implements SeekBar.OnSeekBarChangeListener {
                     this.getContentResolver().delete(uri2, "_data=?", new String[]{path});
                     newUri = mCr.insert(uri2, values);
                     Log.e("", "=====Enter ====" + newUri);
-                    // 1 is RingtoneManager.TYPE_RINGTONE, so the phone's default ringtone becomes
-                    // the row just inserted.
-                    RingtoneManager.setActualDefaultRingtoneUri(this.getApplicationContext(), 1, newUri);
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.context, "Ringtone Set Successfully", 0).show();
+                    // The phone's default ringtone becomes the row just inserted.
+                    RingtoneManager.setActualDefaultRingtoneUri(this.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+                    Toast.makeText(this.context, "Ringtone Set Successfully", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Log.e("", "Error" + e.getMessage());
-                    Toast.makeText(this.context, "Couldn't set the ringtone", 0).show();
+                    Toast.makeText(this.context, "Couldn't set the ringtone", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -155,13 +153,13 @@ implements SeekBar.OnSeekBarChangeListener {
                 values = new ContentValues();
                 values.put("_data", path);
                 values.put("title", title);
-                values.put("_size", Long.valueOf(new File(path).length()));
+                values.put("_size", new File(path).length());
                 values.put("mime_type", "audio/mp3");
                 values.put("artist", this.getResources().getString(R.string.app_name));
-                values.put("is_ringtone", Boolean.valueOf(true));
-                values.put("is_notification", Boolean.valueOf(false));
-                values.put("is_alarm", Boolean.valueOf(false));
-                values.put("is_music", Boolean.valueOf(false));
+                values.put("is_ringtone", true);
+                values.put("is_notification", false);
+                values.put("is_alarm", false);
+                values.put("is_music", false);
                 try {
                     mCr = this.getApplicationContext().getContentResolver();
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
@@ -216,26 +214,25 @@ implements SeekBar.OnSeekBarChangeListener {
         this.ringtoneLayout = (RelativeLayout)this.findViewById(R.id.ringtoneLayout);
         this.alarmLayout = (RelativeLayout)this.findViewById(R.id.alarmLayout);
         this.notificationLayout = (RelativeLayout)this.findViewById(R.id.notificationLayout);
-        // RingtoneManager types: 4 = alarm, 2 = notification, 1 = ringtone
         this.alarmLayout.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
-                new RingtoneDownloadTask(4).execute(new String[]{ringtonePath});
+                new RingtoneDownloadTask(RingtoneManager.TYPE_ALARM).execute(ringtonePath);
             }
         });
         this.notificationLayout.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
-                new RingtoneDownloadTask(2).execute(new String[]{ringtonePath});
+                new RingtoneDownloadTask(RingtoneManager.TYPE_NOTIFICATION).execute(ringtonePath);
             }
         });
         this.ringtoneLayout.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
-                new RingtoneDownloadTask(1).execute(new String[]{ringtonePath});
+                new RingtoneDownloadTask(RingtoneManager.TYPE_RINGTONE).execute(ringtonePath);
             }
         });
         RelativeLayout createdLayout = (RelativeLayout)this.findViewById(R.id.createdLayout);
@@ -300,8 +297,7 @@ implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Progress is in milliseconds because the bar's max is the clip duration. Seeking happens
         // only on release, not while dragging.
-        int totalDuration = seekBar.getProgress();
-        this.videoView.seekTo(totalDuration);
+        this.videoView.seekTo(seekBar.getProgress());
     }
 
     public View.OnClickListener playPauseListener = new View.OnClickListener(){
@@ -319,8 +315,8 @@ implements SeekBar.OnSeekBarChangeListener {
                 Player2.this.videoView.start();
                 // The seek bar is refreshed every 500 ms while playing.
                 Player2.this.handler.postDelayed(Player2.this.progressUpdater, 500L);
-                // 0 is View.VISIBLE, undoing the hide done on completion.
-                Player2.this.videoView.setVisibility(0);
+                // This undoes the hide done on completion.
+                Player2.this.videoView.setVisibility(View.VISIBLE);
                 Player2.this.playPauseIcon.setImageResource(R.drawable.ic_pause_btn_transparent);
             }
             // The flag flips after either branch, so it always matches the icon just set.
@@ -356,8 +352,8 @@ implements SeekBar.OnSeekBarChangeListener {
 
         @Override
         public void onCompletion(MediaPlayer player) {
-            // 8 is View.GONE. Resetting position, bar and flag makes the next play start from 0.
-            Player2.this.videoView.setVisibility(8);
+            // Resetting position, bar and flag makes the next play start from 0.
+            Player2.this.videoView.setVisibility(View.GONE);
             Player2.this.playPauseIcon.setImageResource(R.drawable.play_play_next_previous_play_pause_42320);
             Player2.this.videoView.seekTo(0);
             Player2.this.seekBar.setProgress(0);
@@ -398,7 +394,7 @@ implements SeekBar.OnSeekBarChangeListener {
             ViewGroup viewGroup = (ViewGroup)Player2.this.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(Player2.this.getApplicationContext()).inflate(R.layout.custom_exit_dialog_for_home, viewGroup, false);
             builder.setView(dialogView);
-            ((Button)dialogView.findViewById(R.id.button_exit)).setOnClickListener(new View.OnClickListener(){
+            dialogView.findViewById(R.id.button_exit).setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
@@ -455,15 +451,15 @@ implements SeekBar.OnSeekBarChangeListener {
                 // The file goes to <external storage>/<package name>/<name up to its first
                 // dot>.mp3, always with .mp3 whatever the source type. The folder is created first.
                 new File(Environment.getExternalStorageDirectory(), Player2.this.getPackageName()).mkdirs();
-                OutputStream output = new FileOutputStream(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append(Player2.this.getPackageName()).append("/").append(new File(Player2.this.ringtonePath).getName().split("\\.")[0]).append(".mp3").toString());
-                Log.d("RingtoneDownload", new StringBuilder().append("doInBackground: ").append(output).toString());
+                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + Player2.this.getPackageName() + "/" + new File(Player2.this.ringtonePath).getName().split("\\.")[0] + ".mp3");
+                Log.d("RingtoneDownload", "doInBackground: " + output);
                 byte[] data = new byte[1024];
                 long total = 0;
                 int count = 0;
                 // Each pass reads up to 1024 bytes and publishes progress before writing them.
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress(new String[]{"" + (int)(total * 100L / lengthOfFile)});
+                    publishProgress("" + (int)(total * 100L / lengthOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -474,22 +470,22 @@ implements SeekBar.OnSeekBarChangeListener {
                 // file.
                 String filename = Environment.getExternalStorageDirectory() + "/" + Player2.this.getPackageName() + "/" + new File(Player2.this.ringtonePath).getName().split("\\.")[0] + ".mp3";
                 Log.d("RingtoneDownload", "doInBackground: " + filename);
-                File k = new File(filename);
+                File copy = new File(filename);
                 ContentValues values = new ContentValues();
-                values.put("_data", k.getAbsolutePath());
-                values.put("title", k.getName());
+                values.put("_data", copy.getAbsolutePath());
+                values.put("title", copy.getName());
                 // The size is read after the stream is closed, so it counts the bytes actually
                 // written.
-                values.put("_size", Long.valueOf(k.length()));
+                values.put("_size", copy.length());
                 values.put("mime_type", "audio/*");
                 values.put("artist", "artist");
-                values.put("duration", Integer.valueOf(500));
-                values.put("is_alarm", Boolean.valueOf(false));
-                values.put("is_music", Boolean.valueOf(false));
-                values.put("is_notification", Boolean.valueOf(false));
-                values.put("is_ringtone", Boolean.valueOf(true));
-                Uri uri = Player2.this.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
-                // type is 1, 2 or 4 depending on which layout was clicked.
+                values.put("duration", 500);
+                values.put("is_alarm", false);
+                values.put("is_music", false);
+                values.put("is_notification", false);
+                values.put("is_ringtone", true);
+                Uri uri = Player2.this.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(copy.getAbsolutePath()), values);
+                // type is the RingtoneManager type of the layout that was clicked.
                 RingtoneManager.setActualDefaultRingtoneUri(Player2.this, this.type, uri);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
