@@ -55,7 +55,7 @@ public class MyRingtoneList extends Activity {
     public static final int NO_POSITION = 0;
     private static final int MENU_DEFAULT = 6;
     private static final int MENU_CONTACT = 7;
-    private static final int MENU_INFO = 5;
+    private static final int MENU_CONFIRM_DELETE = 5;
     private static final int MENU_DELETE = 4;
     private static final int MENU_SHARE = 8;
     private static final int MENU_Rename = 9;
@@ -197,9 +197,8 @@ public class MyRingtoneList extends Activity {
           R.layout.menu_heading, null);
          ( (TextView) titleView.findViewById(R.id.menu_title)).setText(title);
          menu.setHeaderView(titleView);
-         // The Delete entry carries MENU_INFO, whose handler asks for confirmation before anything
-         // is deleted.
-         menu.add(0, MENU_INFO, 0, "Delete");
+         // The Delete entry asks for confirmation before anything is deleted.
+         menu.add(0, MENU_CONFIRM_DELETE, 0, "Delete");
         
         menu.add(0, MENU_SHARE, 0, "Share");
         menu.add(0, MENU_Rename, 0, "Rename");
@@ -242,7 +241,7 @@ public class MyRingtoneList extends Activity {
                 openContactPicker();
                 return true;
                 
-            case MENU_INFO:
+            case MENU_CONFIRM_DELETE:
                 cursor = adapter.getCursor();
                 String artist = cursor.getString(
                   cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
@@ -428,7 +427,7 @@ public class MyRingtoneList extends Activity {
             // Returning true skips the default binding for these two views; the text views return
             // false and get the default binding.
             if (view.getId() == R.id.ic_customer) {
-                ( (ImageView) view).setOnClickListener(new OpenMenuListener());
+                view.setOnClickListener(new OpenMenuListener());
                 return true;
             } else	if (view.getId() == R.id.icon) {
 
@@ -561,9 +560,7 @@ public class MyRingtoneList extends Activity {
                         }
                         else {
 
-                            String k = newfileNamePath;
-
-                            String mFileName = k;
+                            String mFileName = newfileNamePath;
                             // Strips the folder and the extension, so .../song.mp3 becomes song.
                             // The path was built with a dot before the extension, so lastIndexOf
                             // finds one.
@@ -571,7 +568,7 @@ public class MyRingtoneList extends Activity {
                             mFileName = mFileName.substring(0, mFileName.lastIndexOf("."));
 
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATA, k);
+                            values.put(MediaStore.MediaColumns.DATA, newfileNamePath);
                             values.put(MediaStore.MediaColumns.TITLE, mFileName);
                             values.put(MediaStore.MediaColumns.SIZE, f.length());
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
@@ -585,17 +582,17 @@ public class MyRingtoneList extends Activity {
                             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                             // Insert it into the database
-                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k);
+                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(newfileNamePath);
                             Log.e("", "=====Enter ====" + uri);
                             // Any row already holding the new path is removed first, so the insert
                             // does not leave a duplicate.
                             MyRingtoneList.this.getContentResolver().delete(uri,
-                                    MediaStore.MediaColumns.DATA + "=?", new String[]{k});
+                                    MediaStore.MediaColumns.DATA + "=?", new String[]{newfileNamePath});
                             Uri newUri = MyRingtoneList.this.getApplicationContext().getContentResolver().insert(uri, values);
 
                             // Asks the media scanner to read the renamed file.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent.setData(Uri.fromFile(new File(k)));
+                            intent.setData(Uri.fromFile(new File(newfileNamePath)));
                             MyRingtoneList.this.sendBroadcast(intent);
 
                             // Removes the row for the old path, whose file was renamed above.
